@@ -152,7 +152,7 @@ public class Photogallery_1612401428_c7f3ff5967 extends AndromoActivity implemen
 
         // -1 means not resolved yet, so the layout mode is looked up only once per instance.
         if (displayMode == -1) {
-            displayMode = LayoutModeResolver.getLayoutMode(this);
+            layoutMode = displayMode = LayoutModeResolver.getLayoutMode(this);
         }
 
         setupLayout();
@@ -304,11 +304,11 @@ public class Photogallery_1612401428_c7f3ff5967 extends AndromoActivity implemen
                             }
                         };
 
-                        new android.support.v7.app.c.a_2(this)
-                                .b(message)
-                                .a(yesnolistener)
-                                .b(yesnolistener)
-                                .a()
+                        new android.support.v7.app.AlertDialog.Builder(this)
+                                .setMessage(message)
+                                .setPositiveButton(android.R.string.ok, yesnolistener)
+                                .setNegativeButton(android.R.string.cancel, yesnolistener)
+                                .create()
                                 .show();
                     } else {
 

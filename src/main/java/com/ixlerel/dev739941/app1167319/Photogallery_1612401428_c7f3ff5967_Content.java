@@ -341,7 +341,7 @@ public class Photogallery_1612401428_c7f3ff5967_Content extends AndromoActivity 
     private boolean captionsDefault = true;
     private boolean captionsShown = captionsDefault;
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
         // Both this page and the next are updated without animation, since both can be on screen
         // at once.
         updateFragment(position, captionsShown, false);
@@ -349,10 +349,10 @@ public class Photogallery_1612401428_c7f3ff5967_Content extends AndromoActivity 
     }
 
     @Override
-    public final void a(int state) {}
+    public final void onPageScrollStateChanged(int state) {}
 
     @Override
-    public final void b(int index) {
+    public final void onPageSelected(int index) {
         // Clears the pager's activeView before updating the page at this index.
         pager.activeView = null;
         updateFragment(index, captionsShown, false);
@@ -469,11 +469,11 @@ public class Photogallery_1612401428_c7f3ff5967_Content extends AndromoActivity 
     }
     
     private void showPermissionRationale(final String message, final DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a_2(this)
-                .b(message)
-                .a(listener)
-                .b(listener)
-                .a()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
     
