@@ -13,16 +13,19 @@ import android.widget.ListView;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import media.MediaStoreProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** What the tests share: the system's parts that Robolectric lacks, and the user's moves. */
 final class Gallery {
@@ -33,6 +36,9 @@ final class Gallery {
     /** Starts the app as the system does: the manifest's launcher activity, with the MediaStore stand-in registered. */
     static Activity launch() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        // FileProvider keeps each authority's roots in a static cache that outlives one test's data dir.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        Robolectric.buildContentProvider(FileProvider.class).create();
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
