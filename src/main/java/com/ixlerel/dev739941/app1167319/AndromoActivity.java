@@ -36,7 +36,7 @@ public abstract class AndromoActivity extends AppCompatActivity {
 
         setTitle(getActivityTitle());
 
-        if (hasNavigation() && getSupportActionBar() != null) {
+        if (hasNavigation()) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }

@@ -39,7 +39,7 @@ public class ImageLoader {
 
         Context app = context.getApplicationContext();
 
-        if (instance == null || instance.context != app) {
+        if (instance == null) {
             instance = new ImageLoader(app);
         }
 
