@@ -1,20 +1,24 @@
 package com.ixlerel.dev739941.app1167319;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.net.Uri;
-import android.widget.ListView;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,7 +43,7 @@ final class Gallery {
         // FileProvider keeps each authority's roots in a static cache that outlives one test's data dir.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         Robolectric.buildContentProvider(FileProvider.class).create();
-        android.content.Context context = RuntimeEnvironment.getApplication();
+        Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(launcher, intent).setup().get();
@@ -58,11 +62,27 @@ final class Gallery {
         fail("no menu entry " + entry);
     }
 
-    static byte[] assetBytes(Activity activity, int position) throws IOException {
-        String file = activity.getResources().getStringArray(R.array.Photogallery_1612401428_c7f3ff5967_photo_files)[position];
-        try (InputStream in = activity.getAssets().open("Photogallery_1612401428_c7f3ff5967/gallery_0/" + file)) {
+    static byte[] assetBytes(Context context, int position) throws IOException {
+        return assetBytes(context, context.getResources().getStringArray(R.array.Photogallery_1612401428_c7f3ff5967_photo_files)[position]);
+    }
+
+    static byte[] assetBytes(Context context, String file) throws IOException {
+        try (InputStream in = context.getAssets().open("Photogallery_1612401428_c7f3ff5967/gallery_0/" + file)) {
             return in.readAllBytes();
         }
+    }
+
+    /** The bitmap is the asset's photo, at its own size. */
+    static void assertBitmapOf(byte[] photo, Bitmap shown) {
+        Bitmap expected = BitmapFactory.decodeByteArray(photo, 0, photo.length);
+        assertEquals(expected.getWidth(), shown.getWidth());
+        assertEquals(expected.getHeight(), shown.getHeight());
+    }
+
+    /** Waits for the image loader to fill the view, then checks that it shows the asset's photo. */
+    static void assertShowsAsset(ImageView view, String file) throws Exception {
+        idleUntil(() -> view.getDrawable() != null);
+        assertBitmapOf(assetBytes(view.getContext(), file), ((BitmapDrawable) view.getDrawable()).getBitmap());
     }
 
     /** The stream that the chooser's shared intent hands to the receiving app. */

@@ -6,14 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
-
-import java.io.InputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,13 +35,7 @@ public class IndexScreenTest {
 
         for (int i = 0; i < files.length; i++) {
             ImageView thumbnail = recycler.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.thumbnail);
-            Gallery.idleUntil(() -> thumbnail.getDrawable() != null);
-            Bitmap shown = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
-            try (InputStream in = index.getAssets().open("Photogallery_1612401428_c7f3ff5967/gallery_0/" + files[i])) {
-                Bitmap asset = BitmapFactory.decodeStream(in);
-                assertEquals(asset.getWidth(), shown.getWidth());
-                assertEquals(asset.getHeight(), shown.getHeight());
-            }
+            Gallery.assertShowsAsset(thumbnail, files[i]);
             assertEquals(80, thumbnail.getLayoutParams().width);
         }
     }

@@ -8,14 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -55,13 +51,8 @@ public class ViewerScreenTest {
                 ((TextView) page.findViewById(R.id.title)).getText().toString());
         assertEquals(viewer.getResources().getStringArray(R.array.Photogallery_1612401428_c7f3ff5967_photo_captions)[position],
                 ((TextView) page.findViewById(R.id.caption)).getText().toString());
-        ImageView photo = page.findViewById(R.id.photo);
-        Gallery.idleUntil(() -> photo.getDrawable() != null);
-        Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
-        byte[] asset = Gallery.assetBytes(viewer, position);
-        Bitmap expected = BitmapFactory.decodeByteArray(asset, 0, asset.length);
-        assertEquals(expected.getWidth(), shown.getWidth());
-        assertEquals(expected.getHeight(), shown.getHeight());
+        Gallery.assertShowsAsset(page.findViewById(R.id.photo),
+                viewer.getResources().getStringArray(R.array.Photogallery_1612401428_c7f3ff5967_photo_files)[position]);
     }
 
     /** J4: the captions item hides and shows title and caption on the live pages; the state survives recreation. */

@@ -16,8 +16,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
@@ -148,11 +146,7 @@ public class WallpaperTest {
 
     /** The photo's own bitmap became the wallpaper. */
     private void assertWallpaperIsPhoto() throws Exception {
-        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(screen)).getBitmap(WallpaperManager.FLAG_SYSTEM);
-        byte[] photo = Gallery.assetBytes(screen, 1);
-        Bitmap expected = BitmapFactory.decodeByteArray(photo, 0, photo.length);
-        assertEquals(expected.getWidth(), wallpaper.getWidth());
-        assertEquals(expected.getHeight(), wallpaper.getHeight());
+        Gallery.assertBitmapOf(Gallery.assetBytes(screen, 1), shadowOf(WallpaperManager.getInstance(screen)).getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
 
     /** With neither a taker for "Set as" nor a picker, the photo is written to WallpaperManager; only the change started here toasts. */
