@@ -14,11 +14,13 @@ import java.util.List;
  * Stand-in for the Android system's MediaStore images provider (authority "media"), which
  * Robolectric does not provide. Registered only under Robolectric, by the tests and the README's
  * start, never in the app's manifest. It keeps each inserted row's _data path; a query finds the
- * rows whose _data equals its one selection argument.
+ * rows whose _data equals its one selection argument, and each cursor it hands out is kept so that
+ * a test can see it closed.
  */
 public class MediaStoreProvider extends ContentProvider {
 
     private final List<String> paths = new ArrayList<>();
+    public final List<Cursor> cursors = new ArrayList<>();
 
     @Override
     public boolean onCreate() {
@@ -42,6 +44,7 @@ public class MediaStoreProvider extends ContentProvider {
             }
         }
 
+        cursors.add(cursor);
         return cursor;
     }
 

@@ -420,7 +420,11 @@ public class Photogallery_1612401428_c7f3ff5967 extends AndromoActivity implemen
 
                         WallpaperManager manager = WallpaperManager.getInstance(this);
 
-                        manager.setStream(ins);
+                        try {
+                            manager.setStream(ins);
+                        } finally {
+                            ins.close();
+                        }
 
                         getString(R.string.Photogallery_1612401428_c7f3ff5967_activity_title);
 
@@ -494,7 +498,11 @@ public class Photogallery_1612401428_c7f3ff5967 extends AndromoActivity implemen
 
                                         WallpaperManager manager = WallpaperManager.getInstance(this);
 
-                                        manager.setStream(ins);
+                                        try {
+                                            manager.setStream(ins);
+                                        } finally {
+                                            ins.close();
+                                        }
 
                                         getString(R.string.Photogallery_1612401428_c7f3ff5967_activity_title);
 
@@ -546,6 +554,10 @@ public class Photogallery_1612401428_c7f3ff5967 extends AndromoActivity implemen
 
             values.put(MediaStore.Images.Media.DATA, path);
             res = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+
+        if (cursor != null) {
+            cursor.close();
         }
 
         return res;
@@ -643,8 +655,8 @@ public class Photogallery_1612401428_c7f3ff5967 extends AndromoActivity implemen
 
                     try {
                         // AssetManager.openFd works only for assets stored uncompressed in the
-                        // APK; otherwise it throws here. On any IOException the error is only
-                        // logged and targetUri is still returned.
+                        // APK; otherwise it throws here. On any IOException the failure is
+                        // shown and targetUri is still returned.
                         copyAsset(getResources().getAssets().openFd(cacheFullPath), file);
 
                         // Asks the media scanner to index the new file so gallery apps can see it.
@@ -654,6 +666,10 @@ public class Photogallery_1612401428_c7f3ff5967 extends AndromoActivity implemen
                     } catch (IOException e) {
 
                         e.printStackTrace();
+
+                        Toast
+                                .makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
+                                .show();
                     }
                 }
             }

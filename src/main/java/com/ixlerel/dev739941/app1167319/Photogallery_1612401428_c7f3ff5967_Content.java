@@ -567,7 +567,11 @@ public class Photogallery_1612401428_c7f3ff5967_Content extends AndromoActivity 
                     // success toast. It is reset if opening or writing fails.
                     wallpaperPending = true;
                     final InputStream is = getResources().getAssets().open(photoPath);
-                    WallpaperManager.getInstance(this).setStream(is);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(is);
+                    } finally {
+                        is.close();
+                    }
                     final String chooserTitle = this.getString(R.string.Photogallery_1612401428_c7f3ff5967_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -622,7 +626,11 @@ public class Photogallery_1612401428_c7f3ff5967_Content extends AndromoActivity 
                         try {
                             wallpaperPending = true;
                             final InputStream is = getResources().getAssets().open(photoPath);
-                            WallpaperManager.getInstance(this).setStream(is);
+                            try {
+                                WallpaperManager.getInstance(this).setStream(is);
+                            } finally {
+                                is.close();
+                            }
                             final String chooserTitle2 = this.getString(R.string.Photogallery_1612401428_c7f3ff5967_activity_title);
                         } catch (IOException e) {
                             wallpaperPending = false;
@@ -648,7 +656,11 @@ public class Photogallery_1612401428_c7f3ff5967_Content extends AndromoActivity 
         final Cursor cursor = context.getContentResolver().query(baseUri, new String[] { MediaStore.Images.Media._ID }, "_data=? ", new String[] { filePath }, null);
         if (cursor != null && cursor.moveToFirst()) {
             final int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         if (imageFile.exists()) {
             final ContentValues values = new ContentValues();
@@ -710,9 +722,10 @@ public class Photogallery_1612401428_c7f3ff5967_Content extends AndromoActivity 
                         sendBroadcast(scanIntent);
                     }
                     catch (IOException e) {
-                        // A failed copy is only logged. The destination is still returned, and
+                        // A failed copy is logged and shown. The destination is still returned, and
                         // getMediaUri then returns null if the file was never created.
                         e.printStackTrace();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return destination;

@@ -34,12 +34,15 @@ import org.robolectric.util.ReflectionHelpers;
 /** What the tests share: the system's parts that Robolectric lacks, and the user's moves. */
 final class Gallery {
 
+    /** The MediaStore stand-in that the last launch registered. */
+    static MediaStoreProvider mediaStore;
+
     private Gallery() {
     }
 
     /** Starts the app as the system does: the manifest's launcher activity, with the MediaStore stand-in registered. */
     static Activity launch() throws Exception {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        mediaStore = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         // FileProvider keeps each authority's roots in a static cache that outlives one test's data dir.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         Robolectric.buildContentProvider(FileProvider.class).create();

@@ -6,6 +6,7 @@ import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -97,6 +98,9 @@ public class WallpaperTest {
             row.moveToFirst();
             assertEquals(ContentUris.parseId(attach.getData()), row.getLong(row.getColumnIndex("_id")));
         }
+        for (Cursor cursor : Gallery.mediaStore.cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     @Test
@@ -116,6 +120,19 @@ public class WallpaperTest {
 
         setAsWallpaper(true);
         assertSetAsChooser("wallpaper1.jpg");
+    }
+
+    /** A copy that can't be written is told to the user, and nothing is offered. */
+    @Test
+    public void failedCopyToasts() throws Exception {
+        open();
+        grant();
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Funny Face Wallpaper");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        setAsWallpaper(false);
+        assertEquals("Could not set the wallpaper", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
