@@ -23,6 +23,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -283,7 +284,7 @@ public class Photogallery_1612401428_c7f3ff5967_Content extends AndromoActivity 
             is.close();
             // This authority must match the one the FileProvider is declared with.
             final String providerAuthority = this.getPackageName() + ".provider";
-            final Uri contentUri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), providerAuthority, output);
+            final Uri contentUri = FileProvider.getUriForFile(this.getApplicationContext(), providerAuthority, output);
             shareIntent.addFlags(1);
             shareIntent.putExtra("android.intent.extra.STREAM", contentUri);
             return shareIntent;
