@@ -14,8 +14,4 @@ public final class BuildUtil {
     public static boolean isWallpaperRestricted() {
         return "Amazon".equalsIgnoreCase(Build.MANUFACTURER);
     }
-
-    public static boolean isRestrictedDevice() {
-        return isWallpaperRestricted();
-    }
 }

@@ -550,7 +550,7 @@ public class Photogallery_1612401428_c7f3ff5967_Content extends AndromoActivity 
     /**
      * Wallpaper actions are turned off entirely on devices BuildUtil reports as restricted.
      */
-    private boolean wallpaperEnabled = !BuildUtil.isRestrictedDevice();
+    private boolean wallpaperEnabled = !BuildUtil.isWallpaperRestricted();
     private boolean shareEnabled = true;
     
     @SuppressWarnings( {"deprecation"})
@@ -560,7 +560,7 @@ public class Photogallery_1612401428_c7f3ff5967_Content extends AndromoActivity 
         }
         // Writing the stream directly is used only on old releases without attach-intent support.
         // All other devices go through an intent.
-        if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsAttachIntent()) {
+        if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isSetAsSupported()) {
             final String photoPath = getPhotoPath(position);
             if (photoPath != "") {
                 try {

@@ -17,10 +17,6 @@ public final class WallpaperHelper {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR;
     }
 
-    public static boolean supportsAttachIntent() {
-        return isSetAsSupported();
-    }
-
     /**
      * From Android 2.1 on, the system ships a wallpaper picker, live wallpapers included, that
      * answers ACTION_SET_WALLPAPER.
