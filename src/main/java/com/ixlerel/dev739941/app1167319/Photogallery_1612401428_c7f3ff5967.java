@@ -127,17 +127,17 @@ public class Photogallery_1612401428_c7f3ff5967 extends AndromoActivity implemen
             // silently ignored.
             Class<?> content = Class.forName("com.ixlerel.dev739941.app1167319.Photogallery_1612401428_c7f3ff5967_Content");
 
-            Intent captionIntent = new Intent(this, content );
+            Intent contentIntent = new Intent(this, content );
 
             // If the content screen is already in the back stack, the activities above it are
             // finished instead of another copy being stacked.
-            captionIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             // The receiving screen must read the same "index_position" key. The position may be -1
             // when the holder no longer has an adapter position.
-            captionIntent.putExtra("index_position", position);
+            contentIntent.putExtra("index_position", position);
 
-            Navigator.navigate(this, captionIntent);
+            Navigator.navigate(this, contentIntent);
 
         } catch (ClassNotFoundException ignored) {}
     }
@@ -407,16 +407,16 @@ public class Photogallery_1612401428_c7f3ff5967 extends AndromoActivity implemen
 
             } else {
 
-                String strA = getPhotoPath(position);
+                String photoPath = getPhotoPath(position);
 
-                if (strA != "") {
+                if (photoPath != "") {
                     try {
 
                         // Set before setStream so the WALLPAPER_CHANGED broadcast that follows
                         // finds it true.
                         wallpaperPending = true;
 
-                        InputStream ins = getResources().getAssets().open(strA);
+                        InputStream ins = getResources().getAssets().open(photoPath);
 
                         WallpaperManager manager = WallpaperManager.getInstance(this);
 
@@ -449,9 +449,9 @@ public class Photogallery_1612401428_c7f3ff5967 extends AndromoActivity implemen
 
         if (wallpaperEnabled) {
 
-            String strA = getPhotoPath(position);
+            String photoPath = getPhotoPath(position);
 
-            if (strA != "") {
+            if (photoPath != "") {
 
                 Uri wallpaperUri = savePhotoFile(position, wallpaperEnabled);
 
@@ -488,13 +488,13 @@ public class Photogallery_1612401428_c7f3ff5967 extends AndromoActivity implemen
 
                             try {
 
-                                if (strA != "") {
+                                if (photoPath != "") {
 
                                     try {
 
                                         wallpaperPending = true;
 
-                                        InputStream ins = getResources().getAssets().open(strA);
+                                        InputStream ins = getResources().getAssets().open(photoPath);
 
                                         WallpaperManager manager = WallpaperManager.getInstance(this);
 
@@ -565,15 +565,15 @@ public class Photogallery_1612401428_c7f3ff5967 extends AndromoActivity implemen
 
     private Uri savePhotoFile(final int position, boolean wallpaperEnabled) {
 
-        String cacheFullPath = "";
+        String photoPath = "";
 
         Uri targetUri = null;
 
-        cacheFullPath = getPhotoPath(position);
+        photoPath = getPhotoPath(position);
 
-        if (cacheFullPath != "") {
+        if (photoPath != "") {
 
-            Uri uri = Uri.parse(cacheFullPath);
+            Uri uri = Uri.parse(photoPath);
 
             if (uri != null) {
 
@@ -657,7 +657,7 @@ public class Photogallery_1612401428_c7f3ff5967 extends AndromoActivity implemen
                         // AssetManager.openFd works only for assets stored uncompressed in the
                         // APK; otherwise it throws here. On any IOException the failure is
                         // shown and targetUri is still returned.
-                        copyAsset(getResources().getAssets().openFd(cacheFullPath), file);
+                        copyAsset(getResources().getAssets().openFd(photoPath), file);
 
                         // Asks the media scanner to index the new file so gallery apps can see it.
                         Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri);
@@ -755,12 +755,12 @@ public class Photogallery_1612401428_c7f3ff5967 extends AndromoActivity implemen
             // The type is always image/jpeg, whatever the asset's extension.
             intent.setType("image/jpeg");
 
-            String strA = getPhotoPath(position);
+            String photoPath = getPhotoPath(position);
 
-            if (strA != "") {
+            if (photoPath != "") {
                 // The authority in this URI must match the provider's declared authority, and the
                 // provider must resolve the trailing asset path.
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ixlerel.dev739941.app1167319.provider.FileAssetProvider/" + strA));
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ixlerel.dev739941.app1167319.provider.FileAssetProvider/" + photoPath));
                 intent = Intent.createChooser(intent, getString(R.string.share_using));
             } else {
                 intent = null;
@@ -859,7 +859,7 @@ public class Photogallery_1612401428_c7f3ff5967 extends AndromoActivity implemen
             ImageView thumbnail = null;
             private ItemClickListener listener;
 
-            public PhotoViewHolder(View itemView, int tumbnailSize, ItemClickListener listener) {
+            public PhotoViewHolder(View itemView, int thumbnailSize, ItemClickListener listener) {
                 super(itemView);
                 this.listener = listener;
 
@@ -875,7 +875,7 @@ public class Photogallery_1612401428_c7f3ff5967 extends AndromoActivity implemen
                 if (thumbnail != null) {
                     // LinearLayout.LayoutParams requires the thumbnail's parent in
                     // index_grid_entry to be a LinearLayout.
-                    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(tumbnailSize, tumbnailSize));
+                    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
                 }
             }
 

@@ -671,26 +671,26 @@ public class Photogallery_1612401428_c7f3ff5967_Content extends AndromoActivity 
         return null;
     }
     /**
-     * With addSuffix set, the file is named "wallpaper" with the original extension: "cat.png"
+     * With asWallpaper set, the file is named "wallpaper" with the original extension: "cat.png"
      * becomes "wallpaper.png". uniqueFileUri then avoids overwriting an earlier copy.
      */
-    private Uri copyPhotoToPictures(final int position, final boolean addSuffix) {
+    private Uri copyPhotoToPictures(final int position, final boolean asWallpaper) {
         final String photoPath = getPhotoPath(position);
         if (photoPath != "") {
             Uri uri = Uri.parse(photoPath);
             if (uri != null) {
-                String sugestedName = uri.getLastPathSegment();
-                String extension = sugestedName.substring(sugestedName.lastIndexOf("."));
-                if (addSuffix) {
-                    if (sugestedName != null && !"".equals(sugestedName)) {
-                        extension = sugestedName.substring(sugestedName.lastIndexOf("."));
-                        sugestedName = "wallpaper";
+                String suggestedName = uri.getLastPathSegment();
+                String extension = suggestedName.substring(suggestedName.lastIndexOf("."));
+                if (asWallpaper) {
+                    if (suggestedName != null && !"".equals(suggestedName)) {
+                        extension = suggestedName.substring(suggestedName.lastIndexOf("."));
+                        suggestedName = "wallpaper";
                     } else {
-                        sugestedName = "wallpaper";
+                        suggestedName = "wallpaper";
                         extension = ".jpg";
                     }
-                } else if (sugestedName == null || "".equals(sugestedName)) {
-                    sugestedName = "image";
+                } else if (suggestedName == null || "".equals(suggestedName)) {
+                    suggestedName = "image";
                     extension = ".jpg";
                 }
                 File destinationDirectory = null;
@@ -704,7 +704,7 @@ public class Photogallery_1612401428_c7f3ff5967_Content extends AndromoActivity 
                 }
                 String destinationUri = destinationDirectory.getAbsolutePath();
                 if (destinationUri != null) {
-                    destinationUri = uniqueFileUri(destinationUri, sugestedName, extension);
+                    destinationUri = uniqueFileUri(destinationUri, suggestedName, extension);
                 }
                 Uri destination = null;
                 File destinationFile = null;
@@ -739,13 +739,13 @@ public class Photogallery_1612401428_c7f3ff5967_Content extends AndromoActivity 
      * Tries "wallpaper.jpg", then "wallpaper1.jpg", "wallpaper2.jpg" and so on, and stops at the
      * first name not already taken.
      */
-    private static String uniqueFileUri(final String destinationDirPath, final String prompt, final String extension) {
-        String fileName = prompt + extension;
+    private static String uniqueFileUri(final String destinationDirPath, final String baseName, final String extension) {
+        String fileName = baseName + extension;
         File destinationFile = new File(destinationDirPath, fileName);
         int filenameSerial = 0;
         while (destinationFile.exists()) {
             ++filenameSerial;
-            fileName = prompt + filenameSerial + extension;
+            fileName = baseName + filenameSerial + extension;
             destinationFile = new File(destinationDirPath, fileName);
         }
         return "file://" + destinationDirPath + File.separator + fileName;
