@@ -146,7 +146,7 @@ public class Photogallery_1612401428_c7f3ff5967 extends AndromoActivity implemen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        final IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 
         registerReceiver(wallpaperReceiver, intentFilter);
 
@@ -401,7 +401,7 @@ public class Photogallery_1612401428_c7f3ff5967 extends AndromoActivity implemen
             // From API 9 on, the wallpaper goes through the Set-as chooser. Only below that, and
             // only when WallpaperHelper reports no support, is the asset streamed directly into
             // WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isSetAsSupported()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isSetAsSupported()) {
 
                 setPhotoAsWallpaper(position);
 
@@ -613,7 +613,7 @@ public class Photogallery_1612401428_c7f3ff5967 extends AndromoActivity implemen
 
                 // Both branches resolve to the same Pictures/<folder> directory. API 8 added
                 // getExternalStoragePublicDirectory.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 
                     publicFilesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                             , File.separator + "Funny Face Wallpaper");
@@ -660,7 +660,7 @@ public class Photogallery_1612401428_c7f3ff5967 extends AndromoActivity implemen
                         copyAsset(getResources().getAssets().openFd(photoPath), file);
 
                         // Asks the media scanner to index the new file so gallery apps can see it.
-                        Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri);
+                        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri);
                         sendBroadcast(mediaScanIntent);
 
                     } catch (IOException e) {

@@ -194,7 +194,7 @@ public class Photogallery_1612401428_c7f3ff5967_Content extends AndromoActivity 
             // new page.
             photoSource = ImageLoader.getInstance(this);
     
-            final IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+            final IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
             // Registered here and unregistered in onDestroy. The two calls must stay paired.
             registerReceiver(wallpaperReceiver, wallpaperFilter);
     
@@ -262,7 +262,7 @@ public class Photogallery_1612401428_c7f3ff5967_Content extends AndromoActivity 
         if (!shareEnabled) {
             return null;
         }
-        final Intent shareIntent = new Intent("android.intent.action.SEND");
+        final Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
         final String photoPath = getPhotoPath(position);
         if (photoPath == "") {
@@ -285,8 +285,8 @@ public class Photogallery_1612401428_c7f3ff5967_Content extends AndromoActivity 
             // This authority must match the one the FileProvider is declared with.
             final String providerAuthority = this.getPackageName() + ".provider";
             final Uri contentUri = FileProvider.getUriForFile(this.getApplicationContext(), providerAuthority, output);
-            shareIntent.addFlags(1);
-            shareIntent.putExtra("android.intent.extra.STREAM", contentUri);
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
             return shareIntent;
         }
         catch (Exception ignored) {
@@ -603,10 +603,10 @@ public class Photogallery_1612401428_c7f3ff5967_Content extends AndromoActivity 
         if (photoUri == null) {
             return;
         }
-        final Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+        final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
         intent.setDataAndType(photoUri, "image/*");
         intent.putExtra("mimeType", "image/*");
-        intent.addFlags(3);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         final Intent chooserIntent = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
         // Required because the chooser may be started outside this task.
         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -665,7 +665,7 @@ public class Photogallery_1612401428_c7f3ff5967_Content extends AndromoActivity 
         }
         if (imageFile.exists()) {
             final ContentValues values = new ContentValues();
-            values.put("_data", filePath);
+            values.put(MediaStore.Images.Media.DATA, filePath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
         return null;
@@ -719,7 +719,7 @@ public class Photogallery_1612401428_c7f3ff5967_Content extends AndromoActivity 
                         copyStream(getResources().getAssets().openFd(photoPath), destinationFile);
                         // The scan request runs asynchronously, so getMediaUri may still find no
                         // row and insert one itself.
-                        Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destination);
+                        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destination);
                         sendBroadcast(scanIntent);
                     }
                     catch (IOException e) {
