@@ -171,7 +171,7 @@ public class Photogallery_1612401428_c7f3ff5967 extends AndromoActivity implemen
             thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             columnCount = display.getWidth() / thumbnailSize;
 
-            if (columnCount < (double) display.getWidth() / (double) thumbnailSize) {
+            if (columnCount < (double) display.getWidth() / thumbnailSize) {
                 ++columnCount;
             }
 
@@ -388,7 +388,7 @@ public class Photogallery_1612401428_c7f3ff5967 extends AndromoActivity implemen
         String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1612401428_c7f3ff5967_photo_files);
 
         if (photoFiles[position] != "") {
-            res = "Photogallery_1612401428_c7f3ff5967" + "/" + "gallery_0" + "/" + photoFiles[position];
+            res = "Photogallery_1612401428_c7f3ff5967/gallery_0/" + photoFiles[position];
         }
 
         return res;
@@ -425,8 +425,6 @@ public class Photogallery_1612401428_c7f3ff5967 extends AndromoActivity implemen
                         } finally {
                             ins.close();
                         }
-
-                        getString(R.string.Photogallery_1612401428_c7f3ff5967_activity_title);
 
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -473,8 +471,6 @@ public class Photogallery_1612401428_c7f3ff5967 extends AndromoActivity implemen
 
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    getString(R.string.Photogallery_1612401428_c7f3ff5967_activity_title);
-
                     try {
                         startActivity(chooserIntent);
                     }
@@ -503,8 +499,6 @@ public class Photogallery_1612401428_c7f3ff5967 extends AndromoActivity implemen
                                         } finally {
                                             ins.close();
                                         }
-
-                                        getString(R.string.Photogallery_1612401428_c7f3ff5967_activity_title);
 
                                     } catch (IOException ex) {
 
@@ -565,11 +559,9 @@ public class Photogallery_1612401428_c7f3ff5967 extends AndromoActivity implemen
 
     private Uri savePhotoFile(final int position, boolean wallpaperEnabled) {
 
-        String photoPath = "";
-
         Uri targetUri = null;
 
-        photoPath = getPhotoPath(position);
+        String photoPath = getPhotoPath(position);
 
         if (photoPath != "") {
 
@@ -636,12 +628,7 @@ public class Photogallery_1612401428_c7f3ff5967 extends AndromoActivity implemen
 
                 if (folderPath != null) {
 
-                    String uniqueFilePath = uniqueFileName(folderPath, fileName, extension);
-
-                    if (uniqueFilePath != null) {
-
-                        filePath = uniqueFilePath;
-                    }
+                    filePath = uniqueFileName(folderPath, fileName, extension);
                 }
 
                 if (filePath != null) {
@@ -800,7 +787,7 @@ public class Photogallery_1612401428_c7f3ff5967 extends AndromoActivity implemen
                 // The tag marks the view as waiting for srcUrl. It is cleared below when the
                 // loader returns the image at once. A null result leaves the tag set and the view
                 // unchanged.
-                String srcUrl = "Photogallery_1612401428_c7f3ff5967" + "/" + "gallery_0" + "/" + photoPaths[position];
+                String srcUrl = "Photogallery_1612401428_c7f3ff5967/gallery_0/" + photoPaths[position];
 
                 ImageLoadRequest request = new ImageLoadRequest(photoHolder.thumbnail, srcUrl);
 

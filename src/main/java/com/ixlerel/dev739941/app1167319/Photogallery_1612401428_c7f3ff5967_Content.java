@@ -97,10 +97,7 @@ public class Photogallery_1612401428_c7f3ff5967_Content extends AndromoActivity 
     
     @Override
     protected final void setupLayout() {
-        {
-            setContentView( R.layout.photo_main );
-            
-        }
+        setContentView( R.layout.photo_main );
     }
     
     
@@ -181,49 +178,44 @@ public class Photogallery_1612401428_c7f3ff5967_Content extends AndromoActivity 
         super.onCreate(savedInstanceState);
         initializeActivity();
     
-        {
-            if (savedInstanceState != null) {
-                // The saved caption state wins over the default. A bundle without the key yields
-                // true.
-                captionsShown = savedInstanceState.getBoolean("CaptionState", true);
-            } else {
-                captionsShown = captionsDefault;
+        if (savedInstanceState != null) {
+            // The saved caption state wins over the default. A bundle without the key yields
+            // true.
+            captionsShown = savedInstanceState.getBoolean("CaptionState", true);
+        } else {
+            captionsShown = captionsDefault;
+        }
+        
+        // This must be set before the adapter is attached, because getItem passes it to each
+        // new page.
+        photoSource = ImageLoader.getInstance(this);
+
+        final IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        // Registered here and unregistered in onDestroy. The two calls must stay paired.
+        registerReceiver(wallpaperReceiver, wallpaperFilter);
+
+        pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
+
+        pager = findViewById(R.id.pager);
+        // The 16dp gap is converted to pixels for this screen. For example, a density of 2.0
+        // gives 32px.
+        pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, this.getResources().getDisplayMetrics()));
+        pager.setAdapter(pagerAdapter);
+        pager.setOnPageChangeListener(this);
+        
+        if (shouldRestorePosition) {
+            final Bundle intentExtras = getIntent().getExtras();
+            int indexPosition = -1;
+            if ( intentExtras != null ) {
+                // A value of -1, or a missing extra, leaves the pager on its first page.
+                indexPosition = intentExtras.getInt("index_position", -1);
             }
-            
-            // This must be set before the adapter is attached, because getItem passes it to each
-            // new page.
-            photoSource = ImageLoader.getInstance(this);
-    
-            final IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
-            // Registered here and unregistered in onDestroy. The two calls must stay paired.
-            registerReceiver(wallpaperReceiver, wallpaperFilter);
-    
-            pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-    
-            pager = (PhotoViewPager)findViewById(R.id.pager);
-            // The 16dp gap is converted to pixels for this screen. For example, a density of 2.0
-            // gives 32px.
-            pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, this.getResources().getDisplayMetrics()));
-            pager.setAdapter(pagerAdapter);
-            pager.setOnPageChangeListener(this);
-            
-            if (shouldRestorePosition) {
-                final Bundle intentExtras = getIntent().getExtras();
-                int indexPosition;
-                {
-                    indexPosition = -1;
-                }
-                if ( intentExtras != null ) {
-                    // A value of -1, or a missing extra, leaves the pager on its first page.
-                    indexPosition = intentExtras.getInt("index_position", -1);
-                }
-                if (indexPosition != -1) {
-                    pager.setCurrentItem(indexPosition, false);
-                }
+            if (indexPosition != -1) {
+                pager.setCurrentItem(indexPosition, false);
             }
         }
     
-        final LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        final LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLayoutHelper.showAd(this, contentAdLayout, AdSettings.Position.CONTENT);
     }
     
@@ -370,32 +362,27 @@ public class Photogallery_1612401428_c7f3ff5967_Content extends AndromoActivity 
     
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        {
-            getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
-            if (menu != null) {
-                // With captions off by default the toggle is removed, so captionsShown never
-                // changes from the menu.
-                if (!captionsDefault) {
-                    menu.removeItem(R.id.captions);
-                }
-                if (!wallpaperEnabled) {
-                    menu.removeItem(R.id.set_as_wallpaper);
-                }
+        getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
+        if (menu != null) {
+            // With captions off by default the toggle is removed, so captionsShown never
+            // changes from the menu.
+            if (!captionsDefault) {
+                menu.removeItem(R.id.captions);
             }
-            if (shareEnabled) {
-                // The share item is added in code rather than inflated, so it exists only when
-                // sharing is enabled.
-                final MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    if ( shareItem != null ) {
-                        shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                        shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                    }
-                }
+            if (!wallpaperEnabled) {
+                menu.removeItem(R.id.set_as_wallpaper);
             }
-            return super.onCreateOptionsMenu(menu);
         }
+        if (shareEnabled) {
+            // The share item is added in code rather than inflated, so it exists only when
+            // sharing is enabled.
+            final MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (shareItem != null) {
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
+            }
+        }
+        return super.onCreateOptionsMenu(menu);
     }
     
    
@@ -573,7 +560,6 @@ public class Photogallery_1612401428_c7f3ff5967_Content extends AndromoActivity 
                     } finally {
                         is.close();
                     }
-                    final String chooserTitle = this.getString(R.string.Photogallery_1612401428_c7f3ff5967_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -610,7 +596,6 @@ public class Photogallery_1612401428_c7f3ff5967_Content extends AndromoActivity 
         final Intent chooserIntent = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
         // Required because the chooser may be started outside this task.
         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        final String chooserTitle = this.getString(R.string.Photogallery_1612401428_c7f3ff5967_activity_title);
         try {
             startActivity(chooserIntent);
         }
@@ -632,7 +617,6 @@ public class Photogallery_1612401428_c7f3ff5967_Content extends AndromoActivity 
                             } finally {
                                 is.close();
                             }
-                            final String chooserTitle2 = this.getString(R.string.Photogallery_1612401428_c7f3ff5967_activity_title);
                         } catch (IOException e) {
                             wallpaperPending = false;
                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -835,13 +819,8 @@ public class Photogallery_1612401428_c7f3ff5967_Content extends AndromoActivity 
     public final void loadAds() {
         // Shows the content ad again, as onCreate does, after the base class loads ads.
         super.loadAds();
-        
-        {
-            final LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-            AdLayoutHelper.showAd(this, contentAdLayout, AdSettings.Position.CONTENT);
-            
-        }
-        
+        final LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
+        AdLayoutHelper.showAd(this, contentAdLayout, AdSettings.Position.CONTENT);
     }
 
 }
